@@ -182,7 +182,7 @@ public class ortho_results extends Activity{
             {    mass_2 = centile_pos[j];
                 if (mass == mass_2)
                 {
-                    Centile=tag+" is on "+centile_array[j-1]+" percentile";
+                    Centile=tag+" is on "+centile_array[j]+" percentile";
                     break;
                 }
                 else
