@@ -23,13 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTest {
 
-    private static String[] ranges(Orthopometry screen) {
+    private static String ranges(Orthopometry screen) {
         int[] ids = {R.id.minWt, R.id.maxWt, R.id.minHt, R.id.maxHt, R.id.minHC, R.id.maxHC};
         String[] shown = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
             shown[i] = text(screen, ids[i]);
         }
-        return shown;
+        return Arrays.toString(shown);
     }
 
     private static ortho_results results(double age, double wt, double ht, double hc) {
@@ -43,8 +43,7 @@ public class GrowthTest {
         Orthopometry growth = open(Screens.launcher("1", "0", "", R.id.male_rbtn),
                 R.id.Ortho_btn, Orthopometry.class);
         // WHO 2nd-98th at month 12; CDC head circumference 3rd-97th halfway between 11.5 and 12.5.
-        assertEquals("[7.74, 11.99, 71, 80.5, 43.98, 48.81]",
-                Arrays.toString(ranges(growth)));
+        assertEquals("[7.74, 11.99, 71, 80.5, 43.98, 48.81]", ranges(growth));
 
         type(growth, R.id.WtBox, "9.6479");
         type(growth, R.id.HtBox, "75.7488");
@@ -59,7 +58,7 @@ public class GrowthTest {
     public void girlOfFiveYearsGetsCdcRangesWithoutHeadCircumference() {
         Orthopometry growth = open(Screens.launcher("5", "", "", R.id.female_rbtn),
                 R.id.Ortho_btn, Orthopometry.class);
-        assertEquals("[14.28, 24.79, 99.09, 117.02, , ]", Arrays.toString(ranges(growth)));
+        assertEquals("[14.28, 24.79, 99.09, 117.02, , ]", ranges(growth));
     }
 
     @Test
@@ -67,8 +66,7 @@ public class GrowthTest {
         Orthopometry growth = open(Screens.launcher("1", "0", "", R.id.male_rbtn),
                 R.id.Ortho_btn, Orthopometry.class);
         growth.findViewById(R.id.lbin_tv).performClick();
-        assertEquals("[17.07, 26.42, 27.95, 31.69, 17.32, 19.22]",
-                Arrays.toString(ranges(growth)));
+        assertEquals("[17.07, 26.42, 27.95, 31.69, 17.32, 19.22]", ranges(growth));
 
         type(growth, R.id.WtBox, "22");
         type(growth, R.id.HtBox, "30");
@@ -80,8 +78,7 @@ public class GrowthTest {
         assertEquals(45.72, sent.getDoubleExtra("HC", 0), 1e-9);
 
         growth.findViewById(R.id.kgcm_tv).performClick();
-        assertEquals("[7.74, 11.99, 71, 80.5, 43.98, 48.81]",
-                Arrays.toString(ranges(growth)));
+        assertEquals("[7.74, 11.99, 71, 80.5, 43.98, 48.81]", ranges(growth));
     }
 
     @Test
