@@ -44,10 +44,10 @@ public class cbc extends Activity {
     }
     private void fill_txt() throws JSONException {
 
-        // Uses the first row whose Age is at or above actual_age, in months; ages past the last
-        // row fill nothing. The WBC field ends up with calculate_mean's text, which replaces the
-        // raw value set just before it.
-        for (int i=0;i<data.length();i++)
+        // Uses the first row after row 0 whose Age is at or above actual_age, in months, since
+        // row 0 is only the lower neighbour; ages past the last row fill nothing. The WBC field
+        // ends up with calculate_mean's text, which replaces the raw value set just before it.
+        for (int i=1;i<data.length();i++)
         {   if(data.getJSONObject(i).getDouble("Age")>=actual_age)
             {
                 ((TextView) findViewById(R.id.hg_txt)).setText(Base.calculate_mean(i,"Hb",data,actual_age));

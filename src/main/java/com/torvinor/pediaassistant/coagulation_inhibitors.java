@@ -114,9 +114,9 @@ public class coagulation_inhibitors extends Fragment{
                     Tcolumn.setText(separated[0]);
                     Trow.addView(Tcolumn);
                     // Objects are scanned in order, so data must be sorted by ascending Age. The
-                    // first object with Age >= actual_age gives the value. If none qualifies, the
-                    // row keeps only its label.
-                    for (int k=0;k<data.length();k++)
+                    // first object after object 0, the lower neighbour only, with Age >=
+                    // actual_age gives the value. If none qualifies, the row keeps only its label.
+                    for (int k=1;k<data.length();k++)
                     {
                         double Rage = 0;
                         try {

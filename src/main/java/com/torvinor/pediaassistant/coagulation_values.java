@@ -119,11 +119,12 @@ public class coagulation_values extends Fragment{
                     Trow.addView(Tcolumn);
 
                     //the mean range for the value
-                    for (int k=0;k<data.length();k++)
+                    for (int k=1;k<data.length();k++)
                     {
                         // Objects are read in order, so data must be sorted by ascending Age. The
-                        // first with Age >= actual_age supplies the value, and a missing Age
-                        // counts as 0. Without a match the row shows only its label.
+                        // first after object 0, the lower neighbour only, with Age >= actual_age
+                        // supplies the value, and a missing Age counts as 0. Without a match the
+                        // row shows only its label.
                         double Rage = 0;
                         try {
                             Rage = data.getJSONObject(k).getDouble("Age");

@@ -116,11 +116,11 @@ public class fibrino_sys extends Fragment{
                     Trow.addView(Tcolumn);
 
                     //the mean range for the value
-                    for (int k=0;k<data.length();k++)
+                    for (int k=1;k<data.length();k++)
                     {
-                        // Objects must be in ascending Age order, because the first with Age >=
-                        // actual_age is used. A missing Age reads as 0. With no match the row
-                        // holds only its label.
+                        // Objects must be in ascending Age order, because the first after object
+                        // 0, the lower neighbour only, with Age >= actual_age is used. A missing
+                        // Age reads as 0. With no match the row holds only its label.
                         double Rage = 0;
                         try {
                             Rage = data.getJSONObject(k).getDouble("Age");

@@ -43,4 +43,18 @@ public class CoagulationTest {
                     ((ColorDrawable) row.getBackground()).getColor());
         }
     }
+
+    @Test
+    public void firstPageCoversBirthAndTwentyYears() {
+        // Empty age fields give age 0, the day-1 row; 20 years (240 months) the adult values.
+        String[] years = {"", "20"};
+        String[] expected = {"[PT (s), 13 (10.1-15.9)]", "[PT (s), 12.4 (10.8-13.9)]"};
+        for (int i = 0; i < years.length; i++) {
+            hema menu = open(Screens.launcher(years[i], "", "", R.id.male_rbtn), R.id.Hema_btn,
+                    hema.class);
+            coagulation_main pages = open(menu, R.id.coag_btn, coagulation_main.class);
+            TableLayout table = pages.findViewById(R.id.TL_coag_values);
+            assertEquals(expected[i], Screens.texts(table.getChildAt(0)).toString());
+        }
+    }
 }

@@ -44,6 +44,13 @@ public class HemaTest {
     }
 
     @Test
+    public void cbcAtBirthShowsItsFirstRow() {
+        // Empty age fields give age 0, the first row: Hb 16.8 (13.7).
+        cbc values = open(menu(""), R.id.cbc_btn, cbc.class);
+        assertEquals("16.8 (13.7)", text(values, R.id.hg_txt));
+    }
+
+    @Test
     public void wbcAtThreeYearsLiesBetweenItsRows() {
         // Rows at 24 months (10.6 (6-17), 33 %, ...) and 48 months (9.1 (5.5-15.5), 42 %, ...).
         wbc values = open(menu("3"), R.id.wbc_btn, wbc.class);
