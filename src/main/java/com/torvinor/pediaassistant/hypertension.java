@@ -122,7 +122,7 @@ public class hypertension extends AppCompatActivity {
                 return 0;
             }
             sys_centile = getCentile_value(map_female_sys,diff,sys_edit_text,"sys");
-            sys_centile_tv.setText(Base.decimal_format(sys_centile));
+            sys_centile_tv.setText(Base.decimal_format(sys_centile)+"%");
 
             // Despite its name, this holds the female diastolic table.
             HashMap<String,Double> map_male_dias = new HashMap<>();
@@ -137,7 +137,7 @@ public class hypertension extends AppCompatActivity {
                 return 0;
             }
             dias_centile = getCentile_value(map_male_dias,diff,dias_edit_text,"dias");
-            dias_centile_tv.setText(Base.decimal_format(dias_centile));
+            dias_centile_tv.setText(Base.decimal_format(dias_centile)+"%");
         }
         return 1;
     }
@@ -182,7 +182,8 @@ public class hypertension extends AppCompatActivity {
     }
 
     /**
-     * Returns 1 on success and 0 when the height is not a number. The value acts only as a flag.
+     * Returns 1 on success and 0 when the height is not a number or has no z-score. The value acts
+     * only as a flag.
      */
     private double getHtParameters() {
         EditText ht_et = (EditText)findViewById(R.id.htn_et);
@@ -200,6 +201,7 @@ public class hypertension extends AppCompatActivity {
             this.Ht_z_score = Ht_z_score;
         } catch (JSONException e) {
             e.printStackTrace();
+            return 0;
         }
         centile = z_score.NORMSDIST(Ht_z_score)*100;
 

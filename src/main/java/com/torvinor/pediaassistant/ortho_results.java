@@ -37,15 +37,17 @@ public class ortho_results extends Activity{
         HC = getIntent().getExtras().getDouble("HC",1.0);
         gender = getIntent().getExtras().getString("gender","male");
         try {
-            // If loading fails the arrays stay empty, so calculate_SD finds no row and returns 1.
+            // If loading fails nothing is shown.
             Base.choose_File(gender,actual_age,ortho_results.this);
             HC_data= Base.getHC_data();
             Ht_data=Base.getHt_data();
             Wt_data=Base.getWt_data();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -71,9 +73,9 @@ public class ortho_results extends Activity{
     // z-score interpolated linearly between the two rows bracketing the age
     double calculate_SD(JSONArray data, String tag, double mass) throws JSONException {
         double high_age, low_age, actual_sd;
-        // Rows must be in ascending "Month", and the age must be above the first row's Month,
-        // because the row before the match is also read.
-        for (int counter = 0; counter < data.length(); counter++) {
+        // Rows must be in ascending "Month". The search starts at row 1 because the row before the
+        // match is also read; an age of row 0's Month gets row 0's z-score.
+        for (int counter = 1; counter < data.length(); counter++) {
             high_age = data.getJSONObject(counter).getDouble("Month");
             if (high_age >= actual_age ) {
                 low_age = data.getJSONObject(counter - 1).getDouble("Month");
@@ -94,8 +96,8 @@ public class ortho_results extends Activity{
                 return actual_sd;
             }
         }
-        // An age past the last row returns 1 and leaves Centile unchanged.
-        return 1;
+        // An age past the last row has no z-score; onCreate catches this and shows no more lines.
+        throw new JSONException("No " + tag + " row for age " + actual_age);
     }
     // LMS z-score
     private double Calculate_Z(double M, double L, double S, double X){
