@@ -334,7 +334,7 @@ public static JSONArray getWt_data() {
     public static double z_score(JSONArray XX,String x,double value,Double month) throws JSONException {
 
 
-        // Stays 0 when month is beyond the last row's "Month".
+        // A month beyond the last row's "Month" has no z-score and throws.
         double z_score=0;
 
         //find the closest age
@@ -361,11 +361,11 @@ public static JSONArray getWt_data() {
                             value);
 
                 }
-                break;
+                return z_score;
             }
         }
 
-        return z_score;
+        throw new JSONException("No row for month " + month);
     }
 
 

@@ -64,10 +64,16 @@ public class HypertensionTest {
     }
 
     @Test
-    public void anEmptyHeightShowsNoResult() {
+    public void anEmptyHeightOrAnAgePastTheTablesShowsNoResult() {
         hypertension boy = screen("10", R.id.male_rbtn, "");
         classify(boy, "100", "60");
         assertEquals("Enter Valid Measures!!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, boy.findViewById(R.id.scrollView5).getVisibility());
+
+        // Past 20 years the height tables have no row, so no height z-score can be given.
+        hypertension adult = screen("21", R.id.male_rbtn, "177");
+        classify(adult, "100", "60");
+        assertEquals("Enter Valid Measures!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, adult.findViewById(R.id.scrollView5).getVisibility());
     }
 }
