@@ -44,10 +44,10 @@ public class DD_sub_menu extends AppCompatActivity {
         setContentView(R.layout.activity_dd_submenue);
 
         //get age value from the starting intent
-        actual_age = (double) getIntent().getExtras().getDouble("Age", 1);
+        actual_age = getIntent().getExtras().getDouble("Age", 1);
         //get Disease name and database name value from the starting intent
-        diseaseName = (String) getIntent().getExtras().getString("diseaseName", "");
-        data_base_name = (String) getIntent().getExtras().getString("data_base_name", "");
+        diseaseName = getIntent().getExtras().getString("diseaseName", "");
+        data_base_name = getIntent().getExtras().getString("data_base_name", "");
 
         setTitle(diseaseName);
 
@@ -88,7 +88,7 @@ public class DD_sub_menu extends AppCompatActivity {
 
         while (keys.hasNext()) {
     // loop to get the dynamic key
-            String currentKey = (String) keys.next();
+            String currentKey = keys.next();
             original_labNames.add(currentKey);
         }
 

@@ -185,7 +185,7 @@ public class anaemia extends AppCompatActivity {
         // this method is responsible for sort all keyNames(which are the lab names for investigation needed)
 
         original_labNames.clear();
-        Iterator keyName_tmp;
+        Iterator<String> keyName_tmp;
         try{
             keyName_tmp = data.getJSONObject(0).keys();
         }
@@ -194,7 +194,7 @@ public class anaemia extends AppCompatActivity {
             keyName_tmp = null;
         }
         while (keyName_tmp.hasNext()) {
-            original_labNames.add((String) keyName_tmp.next());
+            original_labNames.add(keyName_tmp.next());
         }
         Collections.sort(original_labNames);
         for(String l : original_labNames)

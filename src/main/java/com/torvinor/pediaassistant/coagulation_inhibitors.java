@@ -65,16 +65,16 @@ public class coagulation_inhibitors extends Fragment{
         TableLayout Table = (TableLayout)View.findViewById(R.id.TL_coag_inh);
         String colour_index[] = getResources().getStringArray(R.array.coagulation_in_colour);
 
-        Iterator iteral = null;
+        Iterator<String> iteral = null;
         try {
             // Row candidates come from the keys of the first object only.
             iteral = data.getJSONObject(0).keys();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<String> al = new ArrayList();
+        List<String> al = new ArrayList<>();
         while (iteral.hasNext()) {
-            al.add((String)iteral.next());
+            al.add(iteral.next());
         }
         // Sorting only orders keys that share a tag. Row order follows the tag number j, which
         // runs from 1 to al.size()-1.

@@ -66,16 +66,16 @@ public class coagulation_values extends Fragment{
         String colour_index[] = getResources().getStringArray(R.array.coagulation_values_colour);
 
 
-        Iterator iteral = null;
+        Iterator<String> iteral = null;
         try {
             // Row candidates are the keys of the first object only.
             iteral = data.getJSONObject(0).keys();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<String> al = new ArrayList();
+        List<String> al = new ArrayList<>();
         while (iteral.hasNext()) {
-            al.add((String)iteral.next());
+            al.add(iteral.next());
         }
         // Sorting only orders keys that share a tag. Rows follow the tag number j, from 1 to
         // al.size()-1.

@@ -65,16 +65,16 @@ public class fibrino_sys extends Fragment{
         TableLayout Table = (TableLayout)View.findViewById(R.id.TL_fibrino);
         String colour_index[] = getResources().getStringArray(R.array.fibrino_colour);
 
-        Iterator iteral = null;
+        Iterator<String> iteral = null;
         try {
             // Only the first object's keys decide which rows can appear.
             iteral = data.getJSONObject(0).keys();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<String> al = new ArrayList();
+        List<String> al = new ArrayList<>();
         while (iteral.hasNext()) {
-            al.add((String)iteral.next());
+            al.add(iteral.next());
         }
         // Row order comes from the tag number j (1 to al.size()-1), not from this sort.
         Collections.sort(al);

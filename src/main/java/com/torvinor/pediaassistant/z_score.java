@@ -62,7 +62,7 @@ public class z_score {
             return female_sys;
     }
     public static HashMap<String,Double> getMale_dias(){
-        HashMap<String,Double> male_dias = new HashMap();
+        HashMap<String,Double> male_dias = new HashMap<>();
         male_dias.put("a",61.01217);
         male_dias.put("b1",0.68314);
         male_dias.put("b2",-0.09835);
@@ -76,7 +76,7 @@ public class z_score {
         return  male_dias;
     }
     public static HashMap<String,Double> getFemale_dias(){
-        HashMap<String,Double> female_dias=new HashMap();
+        HashMap<String,Double> female_dias=new HashMap<>();
         female_dias.put("a",60.50510);
         female_dias.put("b1",1.01301);
         female_dias.put("b2",0.01157);
