@@ -79,16 +79,14 @@ public class ortho_results extends Activity{
             high_age = data.getJSONObject(counter).getDouble("Month");
             if (high_age >= actual_age ) {
                 low_age = data.getJSONObject(counter - 1).getDouble("Month");
-                // The variable names are shifted against the columns. The argument order in
-                // Calculate_Z restores them: S1 is M, M1 is L, T1 is S.
-                double M1 = data.getJSONObject(counter - 1).getDouble("L");
-                double S1 = data.getJSONObject(counter - 1).getDouble("M");
-                double T1 = data.getJSONObject(counter - 1).getDouble("S");
-                double M2 = data.getJSONObject(counter).getDouble("L");
-                double S2 = data.getJSONObject(counter).getDouble("M");
-                double T2 = data.getJSONObject(counter).getDouble("S");
-                double Z1 = Calculate_Z(S1, M1, T1, mass);
-                double Z2 = Calculate_Z(S2, M2, T2, mass);
+                double L1 = data.getJSONObject(counter - 1).getDouble("L");
+                double M1 = data.getJSONObject(counter - 1).getDouble("M");
+                double S1 = data.getJSONObject(counter - 1).getDouble("S");
+                double L2 = data.getJSONObject(counter).getDouble("L");
+                double M2 = data.getJSONObject(counter).getDouble("M");
+                double S2 = data.getJSONObject(counter).getDouble("S");
+                double Z1 = Calculate_Z(M1, L1, S1, mass);
+                double Z2 = Calculate_Z(M2, L2, S2, mass);
                 // Interpolates the two z-scores, not the LMS values. Example: age 2.5 between
                 // months 2 and 3 with Z1=0.4 and Z2=0.2 gives 0.4 - 0.5*0.2 = 0.3.
                 actual_sd = Z1 - (actual_age - low_age) / (high_age - low_age) * (Z1 - Z2);
@@ -147,10 +145,9 @@ public class ortho_results extends Activity{
         {
             double age_1 = data.getJSONObject(counter).getDouble("Month");
             double age_1b = data.getJSONObject(counter-1).getDouble("Month");
-            double age_to_comp = actual_age;
             // On a tie the later row (counter) is used. Example: age 2.5 between months 2 and 3
             // picks month 3.
-            if ((age_1 - age_to_comp) > (age_to_comp - age_1b))
+            if ((age_1 - actual_age) > (actual_age - age_1b))
             {
                 centile_lower = counter - 1;
             }
