@@ -78,8 +78,8 @@ public class hypertension extends AppCompatActivity {
 
     //calculates the systolic and diastolic percentiles of the entered measures
     private int calculateHTNcentile() {
-        HashMap<String,Double> map_male_sys = new HashMap<>();
-        HashMap<String,Double> map_female_sys = new HashMap<>();
+        HashMap<String,Double> map_male_sys;
+        HashMap<String,Double> map_female_sys;
         // actual_age divided by 12, minus 10. For example, 84 gives -3 and 120 gives 0.
         double diff = ((actual_age/12)-10);
         // Any gender other than "male" uses the female tables.
@@ -96,8 +96,7 @@ public class hypertension extends AppCompatActivity {
             sys_centile = getCentile_value(map_male_sys,diff,sys_edit_text,"sys");
             sys_centile_tv.setText(Base.decimal_format(sys_centile)+"%");
 
-            HashMap<String,Double> map_male_dias = new HashMap<>();
-            map_male_dias = z_score.getMale_dias();
+            HashMap<String,Double> map_male_dias = z_score.getMale_dias();
             TextView dias_centile_tv = (TextView) findViewById(R.id.dias_centile_tv);
             EditText dias_edit_text = (EditText) findViewById(R.id.diast_et);
             try{dias = Double.parseDouble(dias_edit_text.getText().toString());}
@@ -124,9 +123,7 @@ public class hypertension extends AppCompatActivity {
             sys_centile = getCentile_value(map_female_sys,diff,sys_edit_text,"sys");
             sys_centile_tv.setText(Base.decimal_format(sys_centile)+"%");
 
-            // Despite its name, this holds the female diastolic table.
-            HashMap<String,Double> map_male_dias = new HashMap<>();
-            map_male_dias = z_score.getFemale_dias();
+            HashMap<String,Double> map_female_dias = z_score.getFemale_dias();
             TextView dias_centile_tv = (TextView) findViewById(R.id.dias_centile_tv);
             EditText dias_edit_text = (EditText) findViewById(R.id.diast_et);
             try{dias = Double.parseDouble(dias_edit_text.getText().toString());}
@@ -136,7 +133,7 @@ public class hypertension extends AppCompatActivity {
                 Toast.makeText(this,"Enter Valid measures!!",Toast.LENGTH_SHORT).show();
                 return 0;
             }
-            dias_centile = getCentile_value(map_male_dias,diff,dias_edit_text,"dias");
+            dias_centile = getCentile_value(map_female_dias,diff,dias_edit_text,"dias");
             dias_centile_tv.setText(Base.decimal_format(dias_centile)+"%");
         }
         return 1;
@@ -146,19 +143,19 @@ public class hypertension extends AppCompatActivity {
      * The expected pressure val is a quartic in diff plus a quartic in the height z-score. The map
      * must hold a, b1-b4, g1-g4 and s, or unboxing a missing entry throws.
      */
-    private double getCentile_value(HashMap<String, Double> map_male_sys, Double diff, EditText sys_et,String case_) {
-        double val = map_male_sys.get("a") +
-                map_male_sys.get("b1")*diff +
-                map_male_sys.get("b2")*Math.pow(diff,2) +
-                map_male_sys.get("b3")*Math.pow(diff,3) +
-                map_male_sys.get("b4")*Math.pow(diff,4) +
-                map_male_sys.get("g1")*Ht_z_score +
-                map_male_sys.get("g2")*Math.pow(Ht_z_score,2) +
-                map_male_sys.get("g3")*Math.pow(Ht_z_score,3) +
-                map_male_sys.get("g4")*Math.pow(Ht_z_score,4);
+    private double getCentile_value(HashMap<String, Double> coefficients, Double diff, EditText measure_et,String case_) {
+        double val = coefficients.get("a") +
+                coefficients.get("b1")*diff +
+                coefficients.get("b2")*Math.pow(diff,2) +
+                coefficients.get("b3")*Math.pow(diff,3) +
+                coefficients.get("b4")*Math.pow(diff,4) +
+                coefficients.get("g1")*Ht_z_score +
+                coefficients.get("g2")*Math.pow(Ht_z_score,2) +
+                coefficients.get("g3")*Math.pow(Ht_z_score,3) +
+                coefficients.get("g4")*Math.pow(Ht_z_score,4);
                 double centile = 0;
         Double vale_measured = null;
-        try {vale_measured = Double.parseDouble(sys_et.getText().toString());}
+        try {vale_measured = Double.parseDouble(measure_et.getText().toString());}
         catch (NumberFormatException e)
         {
             e.printStackTrace();
@@ -167,16 +164,16 @@ public class hypertension extends AppCompatActivity {
         }
         // The measure is standardised before NORMSDIST. With val 100, s 10 and measured 110, the
         // argument is 1.
-        centile = z_score.NORMSDIST((vale_measured-val)/map_male_sys.get("s"))*100;
+        centile = z_score.NORMSDIST((vale_measured-val)/coefficients.get("s"))*100;
 
         if (case_.equals("sys"))
         {
             // 2.326 is the one-sided 99% z value, so val 100 and s 10 give 123.26.
-            sys_centile99 = val + (map_male_sys.get("s")*2.326);
+            sys_centile99 = val + (coefficients.get("s")*2.326);
         }
         else
         {
-            dias_centile99 = val + (map_male_sys.get("s")*2.326);
+            dias_centile99 = val + (coefficients.get("s")*2.326);
         }
         return centile;
     }
@@ -205,8 +202,8 @@ public class hypertension extends AppCompatActivity {
         }
         centile = z_score.NORMSDIST(Ht_z_score)*100;
 
-        TextView z_score = (TextView) findViewById(R.id.z_score_tv);
-        z_score.setText("Z score = "+ Base.decimal_format(Ht_z_score));
+        TextView z_score_tv = (TextView) findViewById(R.id.z_score_tv);
+        z_score_tv.setText("Z score = "+ Base.decimal_format(Ht_z_score));
         TextView centile_tv = (TextView) findViewById(R.id.ht_centile_tv);
         centile_tv.setText("Percentile = "+Base.decimal_format(centile));
 
