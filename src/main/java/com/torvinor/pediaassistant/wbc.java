@@ -78,60 +78,60 @@ public class wbc extends Activity {
      */
     private String calculate_mean(int counter,String tag) throws JSONException {
         double low_age, high_age;
-        String smtt1a,smtt1b;
+        String low_cell,high_cell;
         low_age = data.getJSONObject(counter-1).getDouble("Age");
         high_age = data.getJSONObject(counter).getDouble("Age");
 
-        smtt1a = data.getJSONObject(counter -1).getString(tag);
-        smtt1b = data.getJSONObject(counter).getString(tag);
+        low_cell = data.getJSONObject(counter -1).getString(tag);
+        high_cell = data.getJSONObject(counter).getString(tag);
 
-        double[] nums_smtt1a=Base.reconstruct_string(smtt1a);
-        double[] nums_smtt1b=Base.reconstruct_string(smtt1b);
+        double[] low_values=Base.reconstruct_string(low_cell);
+        double[] high_values=Base.reconstruct_string(high_cell);
 
-        double linfita, linfitb, linfitc;
+        double value, lower, upper;
         try {
             // Example: age 3 between rows 2 and 4, with [10,6,14] and [8,5,12], gives 9.0, 5.5 and
             // 13, shown as "9.0 (5.5-13)".
-            linfita=((actual_age-low_age)/(high_age-low_age))*(nums_smtt1b[0]-nums_smtt1a[0])+nums_smtt1a[0];
+            value=((actual_age-low_age)/(high_age-low_age))*(high_values[0]-low_values[0])+low_values[0];
         }
-        catch (Exception IO){
-            IO.printStackTrace();
-            linfita=0;
-        }
-        try {
-            linfitb=((actual_age-low_age)/(high_age-low_age))*(nums_smtt1b[1]-nums_smtt1a[1])+nums_smtt1a[1];
-        }
-        catch (Exception IO){
-            IO.printStackTrace();
-            linfitb=0;
+        catch (Exception e){
+            e.printStackTrace();
+            value=0;
         }
         try {
-            linfitc=((actual_age-low_age)/(high_age-low_age))*(nums_smtt1b[2]-nums_smtt1a[2])+nums_smtt1a[2];
-        } catch (Exception IO){
-            IO.printStackTrace();
-            linfitc=0;
+            lower=((actual_age-low_age)/(high_age-low_age))*(high_values[1]-low_values[1])+low_values[1];
         }
-        String a1 = new DecimalFormat("#0.0").format(linfita) + " ";
-        String b1a = new DecimalFormat("##.#").format(linfitb);
-        String b2a = new DecimalFormat("##.#").format(linfitc);
+        catch (Exception e){
+            e.printStackTrace();
+            lower=0;
+        }
+        try {
+            upper=((actual_age-low_age)/(high_age-low_age))*(high_values[2]-low_values[2])+low_values[2];
+        } catch (Exception e){
+            e.printStackTrace();
+            upper=0;
+        }
+        String mean_string = new DecimalFormat("#0.0").format(value) + " ";
+        String lower_string = new DecimalFormat("##.#").format(lower);
+        String upper_string = new DecimalFormat("##.#").format(upper);
 
         // With no positive lower bound, only the value and a trailing space are returned.
-        if ((linfitb > 0) && (linfitc == 0))
-        { a1 += "(" + b1a + ")"; }
-        else if ((linfitb > 0) && (linfitc > 0))
-        { a1 += "(" + b1a + "-" + b2a + ")"; }
-        return a1;
+        if ((lower > 0) && (upper == 0))
+        { mean_string += "(" + lower_string + ")"; }
+        else if ((lower > 0) && (upper > 0))
+        { mean_string += "(" + lower_string + "-" + upper_string + ")"; }
+        return mean_string;
 
     }
     private double calculate_percentile(int counter, String tag) throws JSONException {
-        double m1, m2, low_age, high_age;
-        m1 = data.getJSONObject(counter).getDouble(tag);
-        m2 = data.getJSONObject(counter-1).getDouble(tag);
+        double high_percent, low_percent, low_age, high_age;
+        high_percent = data.getJSONObject(counter).getDouble(tag);
+        low_percent = data.getJSONObject(counter-1).getDouble(tag);
         high_age = data.getJSONObject(counter).getDouble("Age");
         low_age = data.getJSONObject(counter-1).getDouble("Age");
         // Math.round gives a long widened to double. Example: 50 at the lower row, 60 at the upper
         // row, fraction 0.35 gives 53.5, which rounds to 54 and shows as "[54.0% ]".
-        return Math.round((actual_age - low_age)/(high_age - low_age)*(m1-m2)+m2);
+        return Math.round((actual_age - low_age)/(high_age - low_age)*(high_percent-low_percent)+low_percent);
 
     }
 
