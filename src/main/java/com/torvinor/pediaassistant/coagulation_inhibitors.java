@@ -30,13 +30,13 @@ public class coagulation_inhibitors extends Fragment{
     private double actual_age;
 
     public static coagulation_inhibitors newInstance(int page, String title, double Age) {
-        coagulation_inhibitors fragmentFirst = new coagulation_inhibitors();
+        coagulation_inhibitors fragment = new coagulation_inhibitors();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
+        fragment.setArguments(args);
         args.putDouble("actual_age", Age);
-        return fragmentFirst;
+        return fragment;
     }
 
     public coagulation_inhibitors() {
@@ -61,28 +61,28 @@ public class coagulation_inhibitors extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View View = inflater.inflate(R.layout.fragment_coagulation_inhibitors,container,false);
-        TableLayout Table = (TableLayout)View.findViewById(R.id.TL_coag_inh);
+        View view = inflater.inflate(R.layout.fragment_coagulation_inhibitors,container,false);
+        TableLayout Table = (TableLayout)view.findViewById(R.id.TL_coag_inh);
         String colour_index[] = getResources().getStringArray(R.array.coagulation_in_colour);
 
-        Iterator<String> iteral = null;
+        Iterator<String> key_iterator = null;
         try {
             // Row candidates come from the keys of the first object only.
-            iteral = data.getJSONObject(0).keys();
+            key_iterator = data.getJSONObject(0).keys();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<String> al = new ArrayList<>();
-        while (iteral.hasNext()) {
-            al.add(iteral.next());
+        List<String> keys = new ArrayList<>();
+        while (key_iterator.hasNext()) {
+            keys.add(key_iterator.next());
         }
         // Sorting only orders keys that share a tag. Row order follows the tag number j, which
-        // runs from 1 to al.size()-1.
-        Collections.sort(al);
+        // runs from 1 to keys.size()-1.
+        Collections.sort(keys);
 
-        for (int j = 1; j < al.size(); j++)
+        for (int j = 1; j < keys.size(); j++)
         {
-            for (String key:al)
+            for (String key:keys)
             {
                 // The closing ">" stops tag 1 from matching "<10>" or "<11>". Two keys with the
                 // same tag give two rows.
@@ -101,7 +101,7 @@ public class coagulation_inhibitors extends Fragment{
                     // Colour j-1 belongs to row j. A missing entry or a bad colour string is
                     // logged and leaves the default background.
                     try {Trow.setBackgroundColor(Color.parseColor(colour_index[index]));}
-                    catch (Exception ignored) {ignored.printStackTrace();}
+                    catch (Exception e) {e.printStackTrace();}
 
 
                     // The label is the text before the first "<", so "X<2>" gives "X".
@@ -118,14 +118,14 @@ public class coagulation_inhibitors extends Fragment{
                     // actual_age gives the value. If none qualifies, the row keeps only its label.
                     for (int k=1;k<data.length();k++)
                     {
-                        double Rage = 0;
+                        double row_age = 0;
                         try {
-                             // An object without Age keeps Rage at 0.
-                             Rage = data.getJSONObject(k).getDouble("Age");
+                             // An object without Age keeps row_age at 0.
+                             row_age = data.getJSONObject(k).getDouble("Age");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (Rage>=actual_age) {
+                        if (row_age>=actual_age) {
                             TextView Tcolumn1 = new TextView(getActivity());
                             Tcolumn1.setId(j + 230);
                             try {
@@ -142,6 +142,6 @@ public class coagulation_inhibitors extends Fragment{
                 }
             }
         }
-        return View;
+        return view;
     }
 }

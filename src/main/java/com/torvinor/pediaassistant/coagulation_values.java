@@ -30,13 +30,13 @@ public class coagulation_values extends Fragment{
     private double actual_age;
 
     public static coagulation_values newInstance(int page, String title,double Age) {
-        coagulation_values fragmentFirst = new coagulation_values();
+        coagulation_values fragment = new coagulation_values();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
+        fragment.setArguments(args);
         args.putDouble("actual_age",Age);
-        return fragmentFirst;
+        return fragment;
     }
 
     public coagulation_values() {
@@ -61,30 +61,30 @@ public class coagulation_values extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View View = inflater.inflate(R.layout.fragment_coagualtion_values, container, false);
-        TableLayout Table = (TableLayout)View.findViewById(R.id.TL_coag_values);
+        View view = inflater.inflate(R.layout.fragment_coagualtion_values, container, false);
+        TableLayout Table = (TableLayout)view.findViewById(R.id.TL_coag_values);
         String colour_index[] = getResources().getStringArray(R.array.coagulation_values_colour);
 
 
-        Iterator<String> iteral = null;
+        Iterator<String> key_iterator = null;
         try {
             // Row candidates are the keys of the first object only.
-            iteral = data.getJSONObject(0).keys();
+            key_iterator = data.getJSONObject(0).keys();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<String> al = new ArrayList<>();
-        while (iteral.hasNext()) {
-            al.add(iteral.next());
+        List<String> keys = new ArrayList<>();
+        while (key_iterator.hasNext()) {
+            keys.add(key_iterator.next());
         }
         // Sorting only orders keys that share a tag. Rows follow the tag number j, from 1 to
-        // al.size()-1.
-        Collections.sort(al);
+        // keys.size()-1.
+        Collections.sort(keys);
 
 // iterate through each row of list
-        for (int j = 1; j < al.size(); j++)
+        for (int j = 1; j < keys.size(); j++)
         {
-            for (String key:al)
+            for (String key:keys)
             {
                 // The closing ">" keeps "<1>" from matching "<10>". A duplicated tag produces a
                 // second row.
@@ -112,7 +112,7 @@ public class coagulation_values extends Fragment{
                     // Entry j-1 colours row j. An out-of-range index or an unparsable colour is
                     // logged and leaves the default background.
                     try {Trow.setBackgroundColor(Color.parseColor(colour_index[index]));}
-                    catch (Exception ignored) {ignored.printStackTrace();}
+                    catch (Exception e) {e.printStackTrace();}
 
                     Tcolumn.setPadding(0, 0, 15, 0);
                     Tcolumn.setTextSize(14);
@@ -125,13 +125,13 @@ public class coagulation_values extends Fragment{
                         // first after object 0, the lower neighbour only, with Age >= actual_age
                         // supplies the value, and a missing Age counts as 0. Without a match the
                         // row shows only its label.
-                        double Rage = 0;
+                        double row_age = 0;
                         try {
-                            Rage = data.getJSONObject(k).getDouble("Age");
+                            row_age = data.getJSONObject(k).getDouble("Age");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (Rage>=actual_age) {
+                        if (row_age>=actual_age) {
                             TextView Tcolumn1 = new TextView(getActivity());
                             Tcolumn1.setId(j + 130);
                             try {
@@ -147,6 +147,6 @@ public class coagulation_values extends Fragment{
                 }
             }
         }
-        return View;
+        return view;
     }
 }

@@ -30,13 +30,13 @@ public class fibrino_sys extends Fragment{
     private double actual_age;
 
     public static fibrino_sys newInstance(int page, String title,double Age) {
-        fibrino_sys fragmentFirst = new fibrino_sys();
+        fibrino_sys fragment = new fibrino_sys();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
         args.putDouble("actual_age",Age);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public fibrino_sys() {
@@ -61,28 +61,28 @@ public class fibrino_sys extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View View = inflater.inflate(R.layout.fragment_fibrino_sys, container, false);
-        TableLayout Table = (TableLayout)View.findViewById(R.id.TL_fibrino);
+        View view = inflater.inflate(R.layout.fragment_fibrino_sys, container, false);
+        TableLayout Table = (TableLayout)view.findViewById(R.id.TL_fibrino);
         String colour_index[] = getResources().getStringArray(R.array.fibrino_colour);
 
-        Iterator<String> iteral = null;
+        Iterator<String> key_iterator = null;
         try {
             // Only the first object's keys decide which rows can appear.
-            iteral = data.getJSONObject(0).keys();
+            key_iterator = data.getJSONObject(0).keys();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<String> al = new ArrayList<>();
-        while (iteral.hasNext()) {
-            al.add(iteral.next());
+        List<String> keys = new ArrayList<>();
+        while (key_iterator.hasNext()) {
+            keys.add(key_iterator.next());
         }
-        // Row order comes from the tag number j (1 to al.size()-1), not from this sort.
-        Collections.sort(al);
+        // Row order comes from the tag number j (1 to keys.size()-1), not from this sort.
+        Collections.sort(keys);
 
 
-        for (int j = 1; j < al.size(); j++)
+        for (int j = 1; j < keys.size(); j++)
         {
-            for (String key:al)
+            for (String key:keys)
             {
                 // Including ">" means tag 1 never matches "<10>". Keys sharing a tag each get a
                 // row.
@@ -109,7 +109,7 @@ public class fibrino_sys extends Fragment{
                     // Row j takes colour j-1. A failure is logged and the row keeps the default
                     // background.
                     try {Trow.setBackgroundColor(Color.parseColor(colour_index[index]));}
-                    catch (Exception ignored) {ignored.printStackTrace();}
+                    catch (Exception e) {e.printStackTrace();}
 
                     Tcolumn.setPadding(0, 0, 15, 0);
                     Tcolumn.setTextSize(14);
@@ -121,13 +121,13 @@ public class fibrino_sys extends Fragment{
                         // Objects must be in ascending Age order, because the first after object
                         // 0, the lower neighbour only, with Age >= actual_age is used. A missing
                         // Age reads as 0. With no match the row holds only its label.
-                        double Rage = 0;
+                        double row_age = 0;
                         try {
-                            Rage = data.getJSONObject(k).getDouble("Age");
+                            row_age = data.getJSONObject(k).getDouble("Age");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (Rage>=actual_age) {
+                        if (row_age>=actual_age) {
                             TextView Tcolumn1 = new TextView(getActivity());
                             Tcolumn1.setId(j + 330);
                             try {
@@ -144,6 +144,6 @@ public class fibrino_sys extends Fragment{
                 }
             }
         }
-        return View;
+        return view;
     }
 }
