@@ -268,11 +268,11 @@ public class anaemia extends AppCompatActivity {
         {
             // An option without ";" throws ArrayIndexOutOfBoundsException here.
             final String[] lab_name_result = lab_nameResults.get(i).split(";");
-            final String t = lab_name_result[0];
+            final String label = lab_name_result[0];
             final String tag = lab_name_result[1];
             RadioButton rbTmp = new RadioButton(this);
 
-            rbTmp.setText(t);
+            rbTmp.setText(label);
             rbTmp.setTag(tag);
             rbTmp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -288,7 +288,7 @@ public class anaemia extends AppCompatActivity {
                         rb_click(tag,index);
                         // Runs after rb_click, and the list reflects only this answer, not earlier
                         // ones.
-                        make_DD_list(lab_nameResults.get(0),t);
+                        make_DD_list(lab_nameResults.get(0),label);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -379,8 +379,7 @@ public class anaemia extends AppCompatActivity {
             textview_1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             textview_1.setPadding(0, 0, 15, 0);
             textview_1.setTextSize(16);
-            int j = i;
-            textview_1.setText("("+j+") "+diseaseName);
+            textview_1.setText("("+i+") "+diseaseName);
             tr.addView(textview_1);
 
             // A non-empty data_base_name makes the row bold, adds the ">>>" marker and opens
@@ -398,11 +397,11 @@ public class anaemia extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        Intent DD_sub_menu = new Intent(anaemia.this, com.torvinor.pediaassistant.DD_sub_menu.class);
-                        DD_sub_menu.putExtra("Age", actual_age);
-                        DD_sub_menu.putExtra("diseaseName", diseaseName);
-                        DD_sub_menu.putExtra("data_base_name", data_base_name);
-                        startActivity(DD_sub_menu);
+                        Intent intent = new Intent(anaemia.this, DD_sub_menu.class);
+                        intent.putExtra("Age", actual_age);
+                        intent.putExtra("diseaseName", diseaseName);
+                        intent.putExtra("data_base_name", data_base_name);
+                        startActivity(intent);
                     }
                 });
                 tr.addView(arrow);
