@@ -206,7 +206,7 @@ public class Orthopometry extends AppCompatActivity {
      */
     private double[] make_normal_range(JSONArray data,String keyName) throws JSONException {
         //this method is responsible for getting the normal range of the variable
-        double min_range=0, max_range=0,actual_min_age,actual_max_age,wt_min,wt_max;
+        double min_range=0, max_range=0,actual_min_age,actual_max_age,min_at_max_age,max_at_max_age;
         String [] range_percentile=new String[8];
         if(keyName.equals("Weight") || keyName.equals("Height")){
             // This 24-month cut must match Choose_File: the tables picked up to 24 months carry
@@ -228,14 +228,14 @@ public class Orthopometry extends AppCompatActivity {
                 actual_min_age = data.getJSONObject(i - 1).getDouble("Month");
                 actual_max_age = data.getJSONObject(i).getDouble("Month");
                 // Indices 0 and 8 are the outermost labels; the inner seven are never read.
-                wt_min = data.getJSONObject(i).getDouble(range_percentile[0]);
-                wt_max = data.getJSONObject(i).getDouble(range_percentile[8]);
+                min_at_max_age = data.getJSONObject(i).getDouble(range_percentile[0]);
+                max_at_max_age = data.getJSONObject(i).getDouble(range_percentile[8]);
                 min_range = data.getJSONObject(i - 1).getDouble(range_percentile[0]);
                 max_range = data.getJSONObject(i - 1).getDouble(range_percentile[8]);
                 // Example: Month 12 → 9.0 and Month 13 → 9.2 at age 12.5 gives 9.0 + 0.5 × 0.2 / 1
                 // = 9.1. Two rows with the same Month divide by zero and give Infinity or NaN.
-                min_range = min_range + ((actual_age - actual_min_age) * (wt_min - min_range)) / (actual_max_age - actual_min_age);
-                max_range = max_range + ((actual_age - actual_min_age) * (wt_max - max_range)) / (actual_max_age - actual_min_age);
+                min_range = min_range + ((actual_age - actual_min_age) * (min_at_max_age - min_range)) / (actual_max_age - actual_min_age);
+                max_range = max_range + ((actual_age - actual_min_age) * (max_at_max_age - max_range)) / (actual_max_age - actual_min_age);
                 return new double[]{min_range, max_range};
             }
         }
