@@ -53,8 +53,7 @@ public class Base {
         String jsonString = writer.toString();
         // The file's top level must be a JSON array, otherwise JSONException is thrown to the
         // caller.
-        JSONArray JSON_DATA = new JSONArray(jsonString.toString());
-        return JSON_DATA;
+        return new JSONArray(jsonString);
     }
 
 

@@ -241,7 +241,6 @@ public class DD_sub_menu extends AppCompatActivity {
      * Returns the key whose row-0 value equals the tag, or null when none matches.
      */
     private String getNextLab(String nextLab) throws JSONException {
-        String lab_name = null;
         try {
             for (String currentKey : original_labNames) {
                 if (data.getJSONObject(0).getString(currentKey).equals(nextLab)){
@@ -252,7 +251,7 @@ public class DD_sub_menu extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return lab_name;
+        return null;
     }
 
     private void add_differentialDiagnosis(List<String> names) {

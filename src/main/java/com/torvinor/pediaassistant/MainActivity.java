@@ -119,8 +119,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private int btn_click() {
-        int stop = 0;
-        stop =select_gender();
+        int stop = select_gender();
         if (stop==0) {
             return 0;
         }
